@@ -730,13 +730,14 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
             }
         }
         if (!getChildFlag()) {
-            // The statement is built but not executed
             if (m_bFilterMode) {
                 String pszScript = "update filters set profiles_active = 'N' " +
                         "where upper(user_name) = upper('" + userName + "') and file_number = '" + m_csFileNum + "'";
+                dllcall(0, pszScript);
             } else {
                 String pszScript = "update sorts set profiles_active = 'N' where " +
                         "upper(userid) = upper('" + userName + "') and filenum = '" + m_csFileNum + "'";
+                dllcall(0, pszScript);
             }
         }
         m_csNewName = name;
@@ -1067,7 +1068,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                         case 1:
                             if (line.trim().length() > 0) {
                                 if ((line.length() != 1) || (!line.trim().equals("-"))) {
-                                    full.append(line.trim());
+                                    full.append(line);
                                     nCount++;
                                 }
                             }

@@ -1,0 +1,71 @@
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.net.URL;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+
+// Starts the stand-in server once for all tests, and fills and reads its database
+class StandIn {
+    static final String JDBC_URL = System.getProperty("jdbc.url", "jdbc:postgresql://localhost:5432/test?user=postgres");
+    private static URL codeBase;
+
+    // The code base of the applet, two folders below the server's root
+    static synchronized URL codeBase() throws Exception {
+        if (codeBase == null) {
+            Server server = ScriptServer.start(0, JDBC_URL);
+            codeBase = new URL("http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/applets/pm/");
+        }
+        return codeBase;
+    }
+
+    static void clear(String... tables) throws SQLException {
+        for (String table : tables) {
+            rows("delete from " + table);
+        }
+    }
+
+    static void insert(String table, Object... values) throws SQLException {
+        rows("insert into " + table + " values (?" + ", ?".repeat(values.length - 1) + ")", values);
+    }
+
+    // Runs a statement; a select answers its rows, the values of a row joined by blanks
+    static List<String> rows(String sql, Object... params) throws SQLException {
+        List<String> rows = new ArrayList<>();
+        try (Connection conn = DriverManager.getConnection(JDBC_URL)) {
+            PreparedStatement ps = conn.prepareStatement(sql);
+            for (int i = 0; i < params.length; i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+            if (ps.execute()) {
+                ResultSet rs = ps.getResultSet();
+                while (rs.next()) {
+                    StringBuilder row = new StringBuilder(String.valueOf(rs.getObject(1)));
+                    for (int i = 2; i <= rs.getMetaData().getColumnCount(); i++) {
+                        row.append(' ').append(rs.getObject(i));
+                    }
+                    rows.add(row.toString());
+                }
+            }
+        }
+        return rows;
+    }
+
+    // Waits for what another thread of the applet does
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        if (!condition.getAsBoolean()) {
+            fail("timed out");
+        }
+    }
+}
