@@ -917,7 +917,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
             if ((snapshotKey.compareTo(primaryKey) == 0) &&
                     (snapshotKey.length() == primaryKey.length())) {
                 pszScript = "update user_settings set snap_filter" + m_csFileNum + " = null where upper(user_name) = upper('" + userName + "')";
-                output = dllcall(0, pszScript);
+                dllcall(0, pszScript);
             }
             if (!m_bChildFlag)
                 output = dllcall(4, m_csFileNum);
@@ -934,7 +934,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
             if ((snapshotKey.compareTo(primaryKey) == 0) &&
                     (snapshotKey.length() == primaryKey.length())) {
                 pszScript = "update user_settings set snap_sort" + m_csFileNum + " = null where upper(user_name) = upper('" + userName + "')";
-                output = dllcall(0, pszScript);
+                dllcall(0, pszScript);
             }
             if (!m_bChildFlag)
                 output = dllcall(4, m_csFileNum);

@@ -188,6 +188,18 @@ class BModalDialogTest {
     }
 
     @Test
+    void aSnapshotDeleteGivesTheKeyOfTheDeletedSortAndLeavesTheOthersActive() throws Exception {
+        BModalDialog dialog = dialog("Delete", 1, "jdoe", false);
+        dialog.setChildFlag(true);
+        dialog.setSortName("Beta");
+        dialog.myshow();
+        click(dialog, "Yes");
+        assertEquals("2", dialog.getDeleteKey());
+        assertEquals(java.util.List.of("1 Y"), StandIn.rows("select primarykey, profiles_active from sorts where userid = ? and filenum = ?", "jdoe", "01"));
+        assertEquals(java.util.List.of("null"), StandIn.rows("select snap_sort01 from user_settings where user_name = ?", "jdoe"));
+    }
+
+    @Test
     void deletingTheSnapshotDefaultDeletesEveryUsersOne() throws Exception {
         StandIn.insert("sorts", 8, "jdoe", "01", "Snapshot Default", "N", "Y");
         StandIn.insert("sorts", 9, "ann", "01", "Snapshot Default", "N", "Y");
