@@ -3,16 +3,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Button;
 import java.awt.Component;
 import java.awt.Frame;
-import java.awt.Label;
 import java.awt.List;
 import java.awt.TextField;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -65,13 +62,11 @@ class BModalDialogTest {
     }
 
     private static <T extends Component> T find(BModalDialog dialog, Class<T> type) {
-        return Arrays.stream(dialog.getComponents()).filter(type::isInstance).map(type::cast).findFirst().get();
+        return StandIn.find(dialog, type, 0);
     }
 
     private static void click(BModalDialog dialog, String label) {
-        Button button = Arrays.stream(dialog.getComponents()).filter(c -> c instanceof Button && c.isVisible())
-                .map(c -> (Button) c).filter(b -> b.getLabel().equals(label)).findFirst().get();
-        button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
+        StandIn.click(StandIn.button(dialog, label));
     }
 
     private static void type(BModalDialog dialog, String text, int lastKey) {
@@ -84,10 +79,6 @@ class BModalDialogTest {
     private static void save(BModalDialog dialog, String name) {
         type(dialog, name, KeyEvent.VK_E);
         click(dialog, "OK");
-    }
-
-    private static boolean hasLabel(BModalDialog dialog, String text) {
-        return Arrays.stream(dialog.getComponents()).anyMatch(c -> c instanceof Label && ((Label) c).getText().equals(text));
     }
 
     private static java.util.List<String> profilesActive(String table, String user) throws Exception {
@@ -117,10 +108,10 @@ class BModalDialogTest {
         BModalDialog sort = dialog("Save Sort", 2, "jdoe", false);
         sort.myshow();
         save(sort, "Profile Default");
-        assertTrue(hasLabel(sort, "Profile Default is a reserved name."));
+        assertTrue(StandIn.hasLabel(sort, "Profile Default is a reserved name."));
         assertEquals("", find(sort, TextField.class).getText());
         save(sort, "snapshot default");
-        assertTrue(hasLabel(sort, "Snapshot Default is a reserved name."));
+        assertTrue(StandIn.hasLabel(sort, "Snapshot Default is a reserved name."));
         assertFalse(sort.getSaveFlag());
 
         for (BModalDialog dialog : new BModalDialog[] {sort, dialog("Save Filter", 2, "jdoe", true)}) {

@@ -1,11 +1,9 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
-import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
@@ -14,7 +12,6 @@ import java.awt.Label;
 import java.awt.List;
 import java.awt.TextField;
 import java.awt.event.ItemEvent;
-import java.awt.event.MouseEvent;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.sql.Date;
@@ -99,22 +96,11 @@ class PMRelationsTest {
     }
 
     private <T extends Component> T find(Class<T> type, int index) {
-        return Arrays.stream(applet.getComponents()).filter(type::isInstance).map(type::cast).skip(index).findFirst().get();
-    }
-
-    private static Button button(Component[] components, String label) {
-        return Arrays.stream(components).filter(c -> c instanceof Button && c.isVisible()).map(c -> (Button) c)
-                .filter(b -> b.getLabel().equals(label)).findFirst().get();
-    }
-
-    private static void click(Component c, int clickCount) {
-        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, 5, 5, clickCount, false));
-        }
+        return StandIn.find(applet, type, index);
     }
 
     private void click(String label) {
-        click(button(applet.getComponents(), label), 1);
+        StandIn.click(StandIn.button(applet, label));
     }
 
     private void choose(int choice, String item) {
@@ -138,10 +124,6 @@ class PMRelationsTest {
 
     private String text(int label) {
         return find(Label.class, label).getText();
-    }
-
-    private static boolean hasLabel(Component[] components, String text) {
-        return Arrays.stream(components).anyMatch(c -> c instanceof Label && ((Label) c).getText().equals(text));
     }
 
     // Chooses Mary as the existing manager and Nick as the new one
@@ -181,10 +163,10 @@ class PMRelationsTest {
         assertArrayEquals(new String[] {PETRA, PAUL, "*" + QUENTIN}, items(0));
 
         search("New");
-        List names = (List) Arrays.stream(dialog().getComponents()).filter(c -> c instanceof List).findFirst().get();
+        List names = StandIn.find(dialog(), List.class, 0);
         assertArrayEquals(new String[] {NICK, NORA}, names.getItems());
         names.select(1);
-        click(button(dialog().getComponents(), "OK"), 1);
+        StandIn.click(StandIn.button(dialog(), "OK"));
         StandIn.await(() -> find(TextField.class, 0).getText().equals(NORA));
         StandIn.await(() -> Arrays.equals(new String[] {"*" + PAUL}, items(1)));
     }
@@ -197,7 +179,7 @@ class PMRelationsTest {
         assertTrue(dialog().isVisible());
 
         search("Zed");
-        assertTrue(hasLabel(dialog().getComponents(), "No Matches found.  Enter an Id # or Name(Last/First)"));
+        assertTrue(StandIn.hasLabel(dialog(), "No Matches found.  Enter an Id # or Name(Last/First)"));
 
         // The existing manager as new manager
         search("1");
@@ -216,7 +198,7 @@ class PMRelationsTest {
     @Test
     void searchOfAllConstituentsFindsOneWhoManagesNobody() throws Exception {
         search("0000000011");
-        assertTrue(hasLabel(dialog().getComponents(), "No Matches found.  Enter an Id # or Name(Last/First)"));
+        assertTrue(StandIn.hasLabel(dialog(), "No Matches found.  Enter an Id # or Name(Last/First)"));
         find(Checkbox.class, 0).setState(true);
         search("0000000011");
         StandIn.await(() -> find(TextField.class, 0).getText().equals(PAUL));
@@ -225,13 +207,13 @@ class PMRelationsTest {
     @Test
     void retryAndCancelInTheSearchDialog() throws Exception {
         search("New");
-        TextField name = (TextField) Arrays.stream(dialog().getComponents()).filter(c -> c instanceof TextField).findFirst().get();
+        TextField name = StandIn.find(dialog(), TextField.class, 0);
         name.setText("Newt");
-        click(button(dialog().getComponents(), "Retry"), 1);
+        StandIn.click(StandIn.button(dialog(), "Retry"));
         StandIn.await(() -> find(TextField.class, 0).getText().equals(NORA));
 
         search("New");
-        click(button(dialog().getComponents(), "Cancel"), 1);
+        StandIn.click(StandIn.button(dialog(), "Cancel"));
         Thread.sleep(300);
         assertEquals("New", find(TextField.class, 0).getText());
         assertEquals("*" + PAUL, items(1)[0]);

@@ -1,5 +1,10 @@
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Label;
+import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -7,13 +12,14 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 
-// Starts the stand-in server once for all tests, and fills and reads its database
+// Starts the stand-in server once for all tests, fills and reads its database, and finds and clicks components
 class StandIn {
     static final String JDBC_URL = System.getProperty("jdbc.url", "jdbc:postgresql://localhost:5432/test?user=postgres");
     private static URL codeBase;
@@ -67,5 +73,25 @@ class StandIn {
         if (!condition.getAsBoolean()) {
             fail("timed out");
         }
+    }
+
+    // The index-th component of a type in a container
+    static <T extends Component> T find(Container container, Class<T> type, int index) {
+        return Arrays.stream(container.getComponents()).filter(type::isInstance).map(type::cast).skip(index).findFirst().get();
+    }
+
+    static Button button(Container container, String label) {
+        return Arrays.stream(container.getComponents()).filter(c -> c instanceof Button && c.isVisible()).map(c -> (Button) c)
+                .filter(b -> b.getLabel().equals(label)).findFirst().get();
+    }
+
+    static void click(Component c) {
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, 5, 5, 1, false));
+        }
+    }
+
+    static boolean hasLabel(Container container, String text) {
+        return Arrays.stream(container.getComponents()).anyMatch(c -> c instanceof Label && ((Label) c).getText().equals(text));
     }
 }
