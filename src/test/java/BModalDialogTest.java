@@ -155,7 +155,7 @@ class BModalDialogTest {
     }
 
     @Test
-    void theUserListLeavesOutGroupsAndMillecom() throws Exception {
+    void theUserListLeavesOutGroupAndVendorIds() throws Exception {
         BModalDialog users = dialog("Copy User", 2, "jdoe", false);
         users.setUserMode(true);
         users.myshow();

@@ -10,7 +10,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,18 +32,19 @@ class StandIn {
         return codeBase;
     }
 
-    static void clear(String... tables) throws SQLException {
+    static void clear(String... tables) throws Exception {
         for (String table : tables) {
             rows("delete from " + table);
         }
     }
 
-    static void insert(String table, Object... values) throws SQLException {
+    static void insert(String table, Object... values) throws Exception {
         rows("insert into " + table + " values (?" + ", ?".repeat(values.length - 1) + ")", values);
     }
 
-    // Runs a statement; a select answers its rows, the values of a row joined by blanks
-    static List<String> rows(String sql, Object... params) throws SQLException {
+    // Runs a statement, once the stand-in has started and made its tables; a select answers its rows, the values of a row joined by blanks
+    static List<String> rows(String sql, Object... params) throws Exception {
+        codeBase();
         List<String> rows = new ArrayList<>();
         try (Connection conn = DriverManager.getConnection(JDBC_URL)) {
             PreparedStatement ps = conn.prepareStatement(sql);
