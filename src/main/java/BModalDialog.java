@@ -53,7 +53,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
     private String m_csDeleteKey = "";
     private String m_csSelectName = "";
     private String m_csWhere = "";
-    private String sNameView;
+    private String sNameView = "name_full";
 
     boolean m_bActiveFlag = false;
     boolean m_bDirty = false;
@@ -332,7 +332,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
     }
 
     public boolean handleEvent(AWTEvent evt) {
-        if (evt.equals(lstNames) && lstNames.getSelectedIndex() > -1) {
+        if (evt.getSource().equals(lstNames) && lstNames.getSelectedIndex() > -1) {
             txtName.setText(lstNames.getSelectedItem());
         }
         super.processEvent(evt);
@@ -416,7 +416,6 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
     private String getNamesByLastName(String lastName) {
         String schema = "";
-        sNameView = "name_full";
         schema = "select distinct nameid, namelast, namefirst, namemiddle, nametype from " + sNameView;
         lastName = formatString(lastName);
         schema += " where upper(namesmashd) like upper('" + lastName + "%')" + " and namekeyflg = 'Y'";
@@ -516,7 +515,10 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
         l4.setText("");
         l5.setText("");
         int pos = text.indexOf(' ');
-        if (pos == -1) return;
+        if (pos == -1) {
+            l1.setText(text);
+            return;
+        }
         String pstr = text.substring(0, pos);
         String source = text.substring(pos + 1);
         while (!source.equals("")) {
@@ -658,7 +660,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
     }
 
     public void setDeleteKey(String input) {
-        if (input.length() > 0) {
+        if (input.indexOf("\t") > 0) {
             if (input.charAt(0) != '-' && input.charAt(0) != '\t')
                 m_csDeleteKey = input.substring(0, input.indexOf("\t"));
         }
@@ -814,7 +816,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
         if (nLen < output.length()) {
             while (nLen < output.length() && (nFirst = output.indexOf('\r', nLen)) > -1) {
                 nIdx = nFirst;
-                pszScript = output.substring(nLen, nLen + nIdx - nLen - 1);
+                pszScript = output.substring(nLen, nIdx).trim();
                 // When saving, the dialog's own default name is not offered
                 if (getTitle().indexOf("ave") <= -1 || !person.equalsIgnoreCase(pszScript))
                     lstNames.add(pszScript, -1);
@@ -888,7 +890,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
         String primaryKey = "";
         String snapshotKey = "";
 
-        if (m_csLogin.equalsIgnoreCase("sa") || m_csLogin.equalsIgnoreCase("millora"))
+        if (m_csLogin.equalsIgnoreCase("sa") || m_csLogin.equalsIgnoreCase("millora") || isAdmin())
             userName = "millennium_admin";
         else
             userName = m_csLogin;
@@ -905,13 +907,13 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
         output = dllcall(0, pszScript);
         if (m_bFilterMode) {
-            if (output.length() > 0)
+            if (output.indexOf("\t") > 0)
                 if ((output.charAt(0) != '-') && (output.charAt(0) != '\t'))
                     primaryKey = output.substring(0, output.indexOf("\t"));
 
             pszScript = "select snap_filter" + m_csFileNum + " from user_settings where upper(user_name) = upper('" + userName + "')";
             output = dllcall(0, pszScript);
-            if (output.length() > 0)
+            if (output.indexOf("\t") > 0)
                 if ((output.charAt(0) != '-') && (output.charAt(0) != '\t'))
                     snapshotKey = output.substring(0, output.indexOf("\t"));
             if ((snapshotKey.compareTo(primaryKey) == 0) &&
@@ -922,13 +924,13 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
             if (!m_bChildFlag)
                 output = dllcall(4, m_csFileNum);
         } else {
-            if (output.length() > 0)
+            if (output.indexOf("\t") > 0)
                 if ((output.charAt(0) != '-') && (output.charAt(0) != '\t'))
                     primaryKey = output.substring(0, output.indexOf("\t"));
 
             pszScript = "select snap_sort" + m_csFileNum + " from user_settings where upper(user_name) = upper('" + userName + "')";
             output = dllcall(0, pszScript);
-            if (output.length() > 0)
+            if (output.indexOf("\t") > 0)
                 if ((output.charAt(0) != '-') && (output.charAt(0) != '\t'))
                     snapshotKey = output.substring(0, output.indexOf("\t"));
             if ((snapshotKey.compareTo(primaryKey) == 0) &&
@@ -1053,7 +1055,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                     szTemp = "";
                     if (line.length() > 4) szTemp = line.substring(0, 5);
 
-                    if (((line.charAt(0) == '*') && (nMode != 19) &&
+                    if ((line.startsWith("*") && (nMode != 19) &&
                             (nMode != 17) && (nMode != 23)) ||
                             ((szTemp.length() > 4) && (szTemp.compareTo("Error") == 0))) {
                         if ((nMode != 10) || (newtxt.indexOf("drop table") == -1)) {
@@ -1171,6 +1173,8 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                     (this.getTitle().trim().compareTo("Save Sort") == 0 ||
                             this.getTitle().trim().compareTo("Save Filter") == 0))
                 bDone = SaveNewName();
+            else if (nMode == 1 && e.getKeyCode() == KeyEvent.VK_ENTER && src == btnNo)
+                bDone = true;
             else if (nMode == 1 && e.getKeyCode() == KeyEvent.VK_ENTER)
                 doDelete(1);
             else if (this.getTitle().trim().compareTo("Open Sort") == 0 ||
@@ -1240,7 +1244,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                     bDone = SaveNewName();
 
             }
-            if (bDone || src == btnCancel) {
+            if (bDone || src == btnCancel || src == btnNo) {
                 wasPressedOKButton = false;
                 m_csSelectName = "";
                 closeDialog();

@@ -240,8 +240,8 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 	public void start() {
 
 		thread = new Thread(this);
-		thread.start();
 		m_bRun = true;
+		thread.start();
 		readManagers();
 
 	}
@@ -329,11 +329,11 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 	public void keyPressed(KeyEvent evt) {
 
 		if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-			if (m_componentFocus.equals(newManagerField)) {
+			if (newManagerField.equals(m_componentFocus)) {
 				CallMyMessage("New Manager Search","");
-			} else if (m_componentFocus.equals(listIn)) {
+			} else if (listIn.equals(m_componentFocus)) {
 				AddToList();
-			} else if (m_componentFocus.equals(listOut)) {
+			} else if (listOut.equals(m_componentFocus)) {
 				RemoveFromList();
 			}
 		}
@@ -577,7 +577,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		String sRelation;
 		String csResults,sManList1,sManList2;
 		String csView = "select distinct relrelatid, rellast, relfirst, relmiddle from " + sRelRead
-			+ " where (relisa in (select table_code from relationships where table_pm = 'p')) and (relwhose in (select table_code from relationships where table_pm = 'pm')) and (relstopdat is null or relstopdat < '"
+			+ " where (relisa in (select table_code from relationships where table_pm = 'p')) and (relwhose in (select table_code from relationships where table_pm = 'pm')) and (relstopdat is null or relstopdat > '"
 			+ sToday + "') and relrelatid is not null order by rellast, relfirst";
 
 		int iPtr,iPtr2,iResLen;
@@ -869,7 +869,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 					csResults = sqlCall(4,"../../scripts/mill/millmoon.dll?Reasign?User=" + m_csLogin + "&Id=" + sPrimaryId + "&OldId=" + sExistingID +"&NewId=" + sNewID + "&ISA=" + csItem);
 
-					if (csResults.startsWith("*")) {
+					if (csResults.equals("error")) {
 						z = z - 1;
 					} else if (csResults.startsWith("2")) {
 						z = z + 1;
@@ -953,7 +953,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 		if(m_cbProsMan.getState()){
 			String where = " and exists (Select relid from " + sRelRead
-				+ " where relid = nameid and (relisa in (select table_code from relationships where table_pm = 'pm')) and (relstopdat is null or relstopdat < '"
+				+ " where relid = nameid and (relisa in (select table_code from relationships where table_pm = 'pm')) and (relstopdat is null or relstopdat > '"
 				+ sToday + "'))";
 			myMessage.setWhere(where);
 		}else{
@@ -1258,7 +1258,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 						tStr = csRead.substring(0,5);
 					}
 
-					if (csRead.charAt(0) == '*' && iMode != 19 && iMode != 17 && iMode != 23 ||
+					if (csRead.startsWith("*") && iMode != 19 && iMode != 17 && iMode != 23 ||
 							(tStr.length() > 4 && tStr.compareTo("Error") == 0)	) {
 						if (iMode == 10 && param.indexOf("drop table") != -1) {
 						} else {

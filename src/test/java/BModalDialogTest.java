@@ -1,8 +1,10 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.List;
@@ -88,10 +90,12 @@ class BModalDialogTest {
 
     @Test
     void openListsTheUsersAndTheAdminsNamesAndTakesOne() throws Exception {
+        // A sort without a name is an empty line, here the first one of the reply
+        StandIn.insert("sorts", 8, "jdoe", "01", "", "N", "N");
         BModalDialog sort = dialog("Open Sort", 2, "jdoe", false);
         sort.myshow();
         List names = find(sort, List.class);
-        assertArrayEquals(new String[] {"(New Sort)", "Alpha", "Beta", "Gamma", "Profile Default"}, names.getItems());
+        assertArrayEquals(new String[] {"(New Sort)", "", "Alpha", "Beta", "Gamma", "Profile Default"}, names.getItems());
         type(sort, "Gam", KeyEvent.VK_M);
         assertEquals("Gamma", names.getSelectedItem());
         names.dispatchEvent(new MouseEvent(names, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
@@ -176,6 +180,55 @@ class BModalDialogTest {
         assertEquals(java.util.List.of("null null"), StandIn.rows("select snap_sort01, snap_filter01 from user_settings where user_name = ?", "jdoe"));
         assertEquals(java.util.List.of("N"), profilesActive("sorts", "jdoe"));
         assertEquals(java.util.List.of("N"), profilesActive("filters", "jdoe"));
+
+        // An admin deletes the shared row that an admin saves
+        BModalDialog admin = dialog("Delete", 1, "boss", false);
+        admin.setSortName("Gamma");
+        admin.myshow();
+        click(admin, "Yes");
+        assertEquals(java.util.List.of(), StandIn.rows("select userid from sorts where sort_name = ?", "Gamma"));
+
+        // The answer of a failed call holds no key to read
+        BModalDialog failing = dialog("Delete", 1, "jdoe", false);
+        failing.setCodebase(StandIn.codeBase() + "missing/");
+        failing.setSortName("Alpha");
+        failing.myshow();
+        assertDoesNotThrow(() -> click(failing, "Yes"));
+    }
+
+    @Test
+    void noKeepsTheRowAndClosesTheDialog() throws Exception {
+        for (boolean enter : new boolean[] {false, true}) {
+            BModalDialog dialog = dialog("Delete", 1, "jdoe", false);
+            dialog.setSortName("Beta");
+            dialog.myshow();
+            Button no = StandIn.button(dialog, "No");
+            if (enter) {
+                no.dispatchEvent(new KeyEvent(no, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
+            } else {
+                StandIn.click(no);
+            }
+            assertFalse(dialog.getMyActiveFlag());
+            assertFalse(dialog.getDeleteFlag());
+        }
+        assertEquals(java.util.List.of("1 Alpha", "2 Beta"), StandIn.rows("select primarykey, sort_name from sorts where userid = ? and filenum = ? order by 1", "jdoe", "01"));
+    }
+
+    @Test
+    void theSearchReadsTheNameViewItIsGiven() throws Exception {
+        StandIn.clear("name_full");
+        StandIn.insert("name_full", "0000000001", "Manning", "Mary", "A", "I", "MANNING", "Y");
+        StandIn.insert("name_full", "0000000021", "Mason", "Max", "B", "O", "MASON", "Y");
+        StandIn.rows("create or replace view person_names as select * from name_full where nametype = 'I'");
+        try {
+            BModalDialog search = dialog("New Manager Search", 3, "jdoe", false);
+            search.setNameView("person_names");
+            search.setSelectName("Ma");
+            search.myshow();
+            assertEquals("0000000001 Mary A Manning", search.getSelectName());
+        } finally {
+            StandIn.rows("drop view person_names");
+        }
     }
 
     @Test

@@ -266,11 +266,22 @@ class PMRelationsTest {
     }
 
     @Test
-    void prospectsWhoseRelationStoppedAreLeftOut() throws Exception {
+    void relationsThatStoppedAreLeftOut() throws Exception {
         relate(MARY, RITA, "MG", LocalDate.now().minusDays(1));
         StandIn.rows("update relation set relstopdat = ? where relrelatid = ?", Date.valueOf(LocalDate.now().plusDays(30)), "0000000011");
         choose(1, MARY);
         assertArrayEquals(new String[] {PETRA, PAUL, QUENTIN}, items(0));
+
+        // Nick's relations stopped yesterday and Nora's stop next month: she still manages, he no longer does
+        StandIn.rows("update relation set relstopdat = ? where ? in (relid, relrelatid)", Date.valueOf(LocalDate.now().minusDays(1)), NICK.substring(0, 10));
+        StandIn.rows("update relation set relstopdat = ? where ? in (relid, relrelatid)", Date.valueOf(LocalDate.now().plusDays(30)), NORA.substring(0, 10));
+        applet.stop();
+        applet.start();
+        Choice managers = find(Choice.class, 1);
+        assertEquals(3, managers.getItemCount());
+        assertArrayEquals(new String[] {"-CHOOSE-", MARY, NORA}, new String[] {managers.getItem(0), managers.getItem(1), managers.getItem(2)});
+        search("New");
+        StandIn.await(() -> find(TextField.class, 0).getText().equals(NORA));
     }
 
     @Test
