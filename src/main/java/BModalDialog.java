@@ -315,7 +315,6 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
     public void addPosition(Component rc, int x, int y, int width, int height) {
         if (rc != null) {
-            rc.toString();
             this.add(rc);
             rc.setBounds(x, y, width, height);
 
@@ -379,7 +378,6 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
 
     private String getNamesByIdOrLastName(String lastName) {
-        String schema = "";
         counter = 0;
 
         String firstModeResult = getNamesById(lastName);
@@ -387,7 +385,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
         String secondModeResult = getNamesByLastName(lastName);
         counter += nCount;
 
-        return firstModeResult + schema + secondModeResult;
+        return firstModeResult + secondModeResult;
     }
 
     private String formatString(String lastName) {
@@ -477,7 +475,6 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
             String pszToken2 = "";
 
             int nLen = 0;
-            int i = pszFull.indexOf("\r\n", nLen);
 
             while ((nFirst = pszFull.indexOf("\r\n", nLen)) > -1) {
                 while (nFirst > -1) {
@@ -838,7 +835,6 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
     private void deleteOthers() {
         String pszScript = "";
-        String pszScript2 = "";
         String output = "";
         String userName = "";
         String primaryKey = "";
@@ -884,7 +880,6 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
     private void doDelete(int mode) {
 
         String userName = "";
-        String userKey = "";
         String pszScript = "";
         String output = "";
         String primaryKey = "";
@@ -951,7 +946,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
             pszScript = "delete from sorts where upper(userid) = upper('" +
                     userName + "') and filenum = '" + m_csFileNum + "' and sort_name = '" + escapeQuotes(m_csNewName) + "'";
 
-        output = dllcall(0, pszScript);
+        dllcall(0, pszScript);
         setDeleteFlag(true);
     }
 
@@ -986,8 +981,6 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
         String output = "";
         String newtxt = "";
-        String buff = "";
-        String schema = "";
         StringBuffer full = new StringBuffer();
         String szTemp = "";
         nCount = 0;
@@ -1051,7 +1044,6 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                     return ("error");
                 }
                 if (line != null) {
-                    int lineLen = (line.length());
                     szTemp = "";
                     if (line.length() > 4) szTemp = line.substring(0, 5);
 
@@ -1161,8 +1153,6 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
     public void keyReleased(KeyEvent e) {
         Component src = e.getComponent();
-        int i = 0;
-        String schema = "";
         boolean bDone = false;
         if (e.getKeyCode() == KeyEvent.VK_ENTER ||
                 e.getKeyCode() == KeyEvent.VK_ESCAPE ||
@@ -1203,7 +1193,6 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
     public void mouseClicked(MouseEvent e) {
         Component src = e.getComponent();
-        String schema = "";
         boolean bDone = false;
 
 

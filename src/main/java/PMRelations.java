@@ -93,8 +93,6 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 	 */
 	public void init() {
 
-		int i=0;
-		int j=0;
 		constituentCount = 0;
 
 		topFrame = getParentFrame(this);
@@ -270,10 +268,6 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		g.setColor(Color.black);
 		Rectangle r = getBounds();
 		g.drawRect(r.x+1, r.y+1, r.width-2, r.height-2);
-		r.x -= 5;
-		r.y -= 1;
-		r.width += 10;
-		r.height = 90;
 
 		super.paint(g);
 	}
@@ -467,14 +461,11 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 	public void mouseClicked(MouseEvent evt) {
 
-		String csStr;
 		Component c;
 
 		c = evt.getComponent();
 
 		if (evt.getClickCount() >= 2) {
-
-			csStr = c.toString();
 
 			if (iCurrentCount2 > 0) {
 
@@ -540,15 +531,9 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 	private void readProspectTypes() {
 
-		String csResults,sPtList1,sPtList2;
+		String csResults,sPtList1;
 		String csView = "select table_code, table_val from relationships where table_pm = 'p' and table_actv = 'Y' order by table_val";
-		int iPtr,iPtr2,iResLen;
-		
-		iPtr = 0;
-		iPtr2 = 0;
-		sPtList1 = "";
-		sPtList2 = "";
-		iResLen = 0;
+		int iPtr,iPtr2;
 
 		csResults = sqlCall(0,csView);
 
@@ -574,20 +559,12 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 	private void readManagers() {
 
-		String sRelation;
-		String csResults,sManList1,sManList2;
+		String csResults,sManList1;
 		String csView = "select distinct relrelatid, rellast, relfirst, relmiddle from " + sRelRead
 			+ " where (relisa in (select table_code from relationships where table_pm = 'p')) and (relwhose in (select table_code from relationships where table_pm = 'pm')) and (relstopdat is null or relstopdat > '"
 			+ sToday + "') and relrelatid is not null order by rellast, relfirst";
 
-		int iPtr,iPtr2,iResLen;
-
-		iPtr = 0;
-		iPtr2 = 0;
-		sManList1 = "";
-		sManList2 = "";
-		sRelation = "";
-		iResLen = 0;
+		int iPtr,iPtr2;
 
 		csResults = sqlCall(0,csView);
 
@@ -613,18 +590,15 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 	private void readProspects(boolean bList) {
 
-		String sID,sName,sRelation;
-		String csResults,sIdList1,sIdList2;
+		String sID;
+		String csResults,sIdList1;
 		String sExistingList;
 		String sExistingManager = currentProspectConstituent;
-		int iPtr,iPtr2,iResLen;
+		int iPtr,iPtr2;
 		int iListCount = listOut.getItemCount();
 		boolean isRepeated;
 		isRepeated = false;
 		sID = "";
-		sName = "";
-		sIdList1 = "";
-		sIdList2 = "";
 
 		//Break recursive loop
 		if(bReadingProspects)return;
@@ -682,7 +656,6 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 		//Define constraint (from selected Prospect type, including all types selection)
 		String csItem = choice[3].getItem(choice[1].getSelectedIndex());
-		String constraint = " ";
 		String csView;
 
 		if(choice[1].getSelectedIndex() == 0){		
@@ -700,8 +673,6 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		}
 		csResults = sqlCall(0,csView);
 		iPtr = 0;
-		sRelation = "";
-		iResLen = 0;
 
 		if (bList) {
 			listOut.removeAll();
@@ -773,12 +744,9 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		
 		String sID = sExistingManager.substring(0,sExistingManager.indexOf(" "));
 		String csItem = choice[3].getItem(choice[1].getSelectedIndex());
-		String constraint = " ";
-		String csResults,sIdList1,sIdList2;
+		String csResults,sIdList1;
 		String csView;		
-		int iPtr,iPtr2,iResLen;
-		String sExistingList = "";
-		String sRelation = "";
+		int iPtr,iPtr2;
 
 		if(choice[1].getSelectedIndex() == 0){		
 			csView = "select relrelatid, relfirst, relmiddle, rellast from " + sRelRead
@@ -796,8 +764,6 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 		csResults = sqlCall(0,csView);
 		iPtr = 0;
-		sRelation = "";
-		iResLen = 0;
 
 		listOut.removeAll();
 		iCurrentCount1 = 0; //Current/Pending Prospect count
@@ -838,8 +804,6 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		String sExistingID = "";
 		String sManList = "";
 		String csResults = "";
-		String sExistingName = "";
-		String sErrorMess = "";
 
 		int z = 0;
 
@@ -1022,7 +986,6 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		if (listOut.getSelectedIndex() == -1) {
 
 			listOut.select(0);
-			iPos = 0;
 
 		}
 
@@ -1109,7 +1072,6 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		if (listIn.getSelectedIndex() == -1) {
 
 			listIn.select(0);
-			iPos2 = 0;
 
 		}
 
@@ -1182,7 +1144,6 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		String csRead = "";
 		String csTemp = "";
 		StringBuffer sb = new StringBuffer();
-		int z = 0;
 
 		if (iMode < 4) {
 			param = ReplaceBlanks(param,false);		// change spaces
@@ -1211,11 +1172,10 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 			return "";
 		}
 
-		String s3 = csURL;
 		try {
 			u = new URL(csURL);
 		} catch (MalformedURLException e) {
-			System.out.println("Error -- URL: " + s3 + e);  
+			System.out.println("Error -- URL: " + csURL + e);  
 			return exception;
 		}
 
@@ -1223,7 +1183,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		try {
 			urlConn = u.openConnection();
 		} catch (IOException e) { 
-			System.out.println("Error -- openconnection: " + s3 + e);
+			System.out.println("Error -- openconnection: " + csURL + e);
 			return exception;
 		}
 		urlConn.setUseCaches(false);
@@ -1236,7 +1196,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		try {
 			dis = new BufferedReader(new InputStreamReader(u.openStream()));
 		} catch (IOException e) {
-			System.out.println("Error -- datainputstream: " + s3 + e);
+			System.out.println("Error -- datainputstream: " + csURL + e);
 			return exception;
 		}
 
@@ -1245,13 +1205,11 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 				try {
 					csRead = dis.readLine();
 				} catch (IOException e) {
-					System.out.println("Error -- readline: " + s3 + e);
+					System.out.println("Error -- readline: " + csURL + e);
 					return exception;
 				}
 
 				if (csRead != null) {
-					int iLen = csRead.length();
-
 					//// ODBC Error Check////
 					String tStr = "";
 					if (csRead.length() > 4) {
@@ -1263,7 +1221,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 						if (iMode == 10 && param.indexOf("drop table") != -1) {
 						} else {
 							System.out.println("Error running: "+iMode+"=="+csURL);
-							System.out.println("Snapshot Error -- ODBC error: " + s3 + csRead);
+							System.out.println("Snapshot Error -- ODBC error: " + csURL + csRead);
 							return exception;
 						}
 					}
@@ -1292,7 +1250,6 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 						break;
 					}
 					sb.append("\r\n");
-					z = z + 1;
 				}
 
 			} while(csRead != null);
@@ -1307,9 +1264,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 	private boolean LeaveApplet() {
 
-		String csCall = new String("");
-		String csLocal = new String("");
-		csLocal = new String(getCodeBase().toString());
+		String csLocal = getCodeBase().toString();
 		String csLoc = csLocal+"../../scripts/mill/MillCtrl.dll?Load?User=" + m_csLogin + "&File=/de/favorites.htm&Title=Favorites";
 		String csString = "main";
 		URL u;
