@@ -71,7 +71,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
     public BModalDialog(Frame parent) {
         super(parent);
-        enableEvents(201L);
+        enableEvents(AWTEvent.COMPONENT_EVENT_MASK | AWTEvent.KEY_EVENT_MASK | AWTEvent.WINDOW_EVENT_MASK | AWTEvent.ACTION_EVENT_MASK);
     }
 
     public void init() {
@@ -368,11 +368,9 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
     }
 
     public String getConstituentId(String constituentID) {
-        StringBuilder buff = new StringBuilder();
-        buff.append(constituentID.trim());
-        String id = buff.toString();
+        String id = constituentID.trim();
         if (id.length() > 9)
-            id = id.substring(0, (10)).replaceAll("^0+", "");
+            id = id.substring(0, 10).replaceAll("^0+", "");
         return id;
     }
 
@@ -389,9 +387,6 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
     }
 
     private String formatString(String lastName) {
-        StringBuilder buff = new StringBuilder();
-        buff.append(lastName);
-        lastName = buff.toString();
         lastName = lastName.replaceAll("[èéêë]", "e");
         lastName = lastName.replaceAll("[ûùü]", "u");
         lastName = lastName.replaceAll("[ïî]", "i");
@@ -479,7 +474,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
             while ((nFirst = pszFull.indexOf("\r\n", nLen)) > -1) {
                 while (nFirst > -1) {
                     nIdx = nFirst;
-                    pszToken2 = pszFull.substring(nLen, nLen + nIdx - nLen);
+                    pszToken2 = pszFull.substring(nLen, nIdx);
 
                     full.setLength(0);
                     // fields
@@ -494,7 +489,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                     if (full.toString().trim().length() > 0)
                         lstNames.add(full.toString());
 
-                    nLen += nIdx - nLen + 2;
+                    nLen = nIdx + 2;
                     nFirst = pszFull.indexOf("\r\n", nLen);
                 }
             }
@@ -817,7 +812,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                 // When saving, the dialog's own default name is not offered
                 if (getTitle().indexOf("ave") <= -1 || !person.equalsIgnoreCase(pszScript))
                     lstNames.add(pszScript, -1);
-                nLen += (nIdx - nLen + 2);
+                nLen = nIdx + 2;
             }
         }
 
@@ -863,15 +858,15 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                 }
             }
             if (m_bFilterMode)
-                pszScript = "update user_settings set snap_" + "filter" + m_csFileNum + " = null where snap_" + "filter";
+                pszScript = "update user_settings set snap_filter" + m_csFileNum + " = null where snap_filter";
             else
-                pszScript = "update user_settings set snap_" + "sort" + m_csFileNum + " = null where snap_" + "sort";
+                pszScript = "update user_settings set snap_sort" + m_csFileNum + " = null where snap_sort";
             dllcall(0, pszScript + m_csFileNum + " = " + primaryKey + " and upper(user_name) = upper('" + userName + "')");
             pszScript = "";
             if (m_bFilterMode)
-                pszScript = "delete from " + "filters" + " where " + "filter_name = 'Snapshot Default' and upper(user_name) = upper('" + userName + "')";
+                pszScript = "delete from filters where filter_name = 'Snapshot Default' and upper(user_name) = upper('" + userName + "')";
             else
-                pszScript = "delete from " + "sorts" + " where " + "sort_name = 'Snapshot Default' and upper(userid) = upper('" + userName + "')";
+                pszScript = "delete from sorts where sort_name = 'Snapshot Default' and upper(userid) = upper('" + userName + "')";
             dllcall(0, pszScript);
             nLen = nFirst + 2;
         }
@@ -1028,8 +1023,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
         String line = "";
         try {
-            in = new BufferedReader(new BufferedReader(new InputStreamReader(url.openStream()))
-            );
+            in = new BufferedReader(new InputStreamReader(url.openStream()));
         } catch (
                 IOException e) {
             System.out.println("Error -- datainputstream: " + output + e);

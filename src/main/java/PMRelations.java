@@ -513,7 +513,6 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 	public void actionPerformed(ActionEvent evt) { }
 
 	public void ShowDialog(String title, String msg) {
-		int l = 184;
 		myMessage.setlabel(msg);
 		myMessage.setDispMode(0);
 		m_bMessageOn = true;
@@ -525,7 +524,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		int topBound = Toolkit.getDefaultToolkit().getScreenSize().height / 2 - 92;
 		int leftBound = Toolkit.getDefaultToolkit().getScreenSize().width / 2 - 175;
 		myMessage.pack();
-		myMessage.setBounds(leftBound, topBound, 370, l);
+		myMessage.setBounds(leftBound, topBound, 370, 184);
 		myMessage.myshow();
 	}
 
@@ -545,7 +544,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		choice[3].add("-ALL-");
 		while ((iPtr2 = csResults.indexOf("\r\n",iPtr)) > -1) {
 
-			sPtList1 = csResults.substring(iPtr,iPtr+iPtr2-iPtr);
+			sPtList1 = csResults.substring(iPtr,iPtr2);
 			choice[1].add(getValueFromColumn(sPtList1, 1));
 			choice[3].add(getValueFromColumn(sPtList1, 0));
 
@@ -574,7 +573,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		choice[2].add("-CHOOSE-");
 		while ((iPtr2 = csResults.indexOf("\r\n",iPtr)) > -1) {
 
-			sManList1 = csResults.substring(iPtr,iPtr+iPtr2-iPtr);
+			sManList1 = csResults.substring(iPtr,iPtr2);
 			String mName = getValueFromColumn(sManList1, 0) + " " + getValueFromColumn(sManList1, 2) + " " + 
 				getValueFromColumn(sManList1, 3) + " " + getValueFromColumn(sManList1, 1);
 
@@ -617,7 +616,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 				return;
 			}
 			try{
-				mgrName = mgrName.substring(mgrName.indexOf((char)32)+1);
+				mgrName = mgrName.substring(mgrName.indexOf(' ')+1);
 				if(mgrName.length() > 45){
 					mgrName = mgrName.substring(0,42);
 					mgrName = mgrName + "...";
@@ -625,7 +624,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 				existingProspectsLabel.setText(mgrName);
 
 				sExistingManager = choice[2].getSelectedItem();
-				sID = sExistingManager.substring(0,sExistingManager.indexOf((char)32));
+				sID = sExistingManager.substring(0,sExistingManager.indexOf(' '));
 			}catch(Exception e1){
 			}
 
@@ -641,7 +640,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 			iExistingCount = 0;
 
 			try{
-				sExistingManager = sExistingManager.substring(sExistingManager.indexOf((char)32)+1);
+				sExistingManager = sExistingManager.substring(sExistingManager.indexOf(' ')+1);
 				if(sExistingManager.length() > 45){
 					sExistingManager = sExistingManager.substring(0,42);
 					sExistingManager = sExistingManager + "...";
@@ -680,7 +679,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 		while ((iPtr2 = csResults.indexOf("\r\n",iPtr)) > 1) {
 
-			sIdList1 = csResults.substring(iPtr,iPtr+iPtr2-iPtr);
+			sIdList1 = csResults.substring(iPtr,iPtr2);
 
 			String pName = getValueFromColumn(sIdList1, 0) + " " + getValueFromColumn(sIdList1, 1) 
 				+ " " + getValueFromColumn(sIdList1, 2) + " " + getValueFromColumn(sIdList1, 3);
@@ -771,7 +770,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 		while ((iPtr2 = csResults.indexOf("\r\n",iPtr)) > 1) {
 
-			sIdList1 = csResults.substring(iPtr,iPtr+iPtr2-iPtr);
+			sIdList1 = csResults.substring(iPtr,iPtr2);
 
 			String pName = getValueFromColumn(sIdList1, 0) + " " + getValueFromColumn(sIdList1, 1) 
 				+ " " + getValueFromColumn(sIdList1, 2) + " " + getValueFromColumn(sIdList1, 3);
@@ -870,21 +869,21 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 		String s2 = "";
 
-		iPos1 = s.indexOf(9,iPos2);
+		iPos1 = s.indexOf('\t',iPos2);
 
 		if (iPos1 > -1) {
 
 			while (iPos3 < i) {
 
 				iPos2 = iPos1 + 1;
-				iPos1 = s.indexOf(9,iPos2);
+				iPos1 = s.indexOf('\t',iPos2);
 				iPos3 = iPos3 + 1;
 
 			}
 
 		} else {
 
-			iPos1 = s.indexOf(13,iPos2);
+			iPos1 = s.indexOf('\r',iPos2);
 
 		}
 
@@ -897,7 +896,6 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 	}
 
 	public void CallMyMessage(String title,String sLast) {
-		int l = 224;
 		myMessage.setDispMode(3);
 		m_bMessageOn = true;
 		myMessage.setDirty(true);
@@ -924,22 +922,19 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 			myMessage.setWhere("");
 		}
 
-		myMessage.setBounds(leftBound, topBound, 370, l);
+		myMessage.setBounds(leftBound, topBound, 370, 224);
 		myMessage.myshow();
 
 		myMessage.setEnabled(true);
 	}
 
 	public void ShowOut(String param) {
-		String csParam = "";
-		csParam = param;
-		for (int i=0; i < csParam.length(); i++) {
-			if (csParam.charAt(i) < 32) {
-				char c = csParam.charAt(i);
-				int iVal = (int)c;
+		for (int i=0; i < param.length(); i++) {
+			if (param.charAt(i) < ' ') {
+				int iVal = param.charAt(i);
 				System.out.print("<" + iVal + ">");
 			} else {
-				System.out.print(csParam.charAt(i));
+				System.out.print(param.charAt(i));
 			}
 		}
 		System.out.println("=====");
@@ -1119,13 +1114,13 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		String s = "";
 		int iLen = csParam.length();
 		for (int i=0; i < iLen; i++) {
-			if (csParam.charAt(i) == (char)32) {
+			if (csParam.charAt(i) == ' ') {
 				s = s + "~";
-			} else if (csParam.charAt(i) == (char)38) {
+			} else if (csParam.charAt(i) == '&') {
 				s = s + "|";   // Ampersand Replace
-			} else if (csParam.charAt(i) == (char)35) {
+			} else if (csParam.charAt(i) == '#') {
 				s = s + "^";   // Pound Sign Replace
-			} else if (bConvQuotes == true && csParam.charAt(i) == (char)39) {
+			} else if (bConvQuotes == true && csParam.charAt(i) == '\'') {
 				s = s + "''";
 			} else {
 				s = s + csParam.charAt(i);
@@ -1139,7 +1134,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		URL u;
 		BufferedReader dis;
 		String exception = "error";
-		String csLocal = new String(getCodeBase().toString());
+		String csLocal = getCodeBase().toString();
 		String csURL = "";
 		String csRead = "";
 		String csTemp = "";
