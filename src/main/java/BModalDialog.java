@@ -375,12 +375,12 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
     }
 
 
-    private String getNamesByIdOrLastName(String lastName) {
+    private String getNamesByIdOrLastName(String idOrName) {
         counter = 0;
 
-        String firstModeResult = getNamesById(lastName);
+        String firstModeResult = getNamesById(idOrName);
         counter += nCount;
-        String secondModeResult = getNamesByLastName(lastName);
+        String secondModeResult = getNamesByLastName(idOrName);
         counter += nCount;
 
         return firstModeResult + secondModeResult;
@@ -467,24 +467,24 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
             int nFirst, nIdx;
 
-            String pszToken2 = "";
+            String row = "";
 
             int nLen = 0;
 
             while ((nFirst = pszFull.indexOf("\r\n", nLen)) > -1) {
                 while (nFirst > -1) {
                     nIdx = nFirst;
-                    pszToken2 = pszFull.substring(nLen, nIdx);
+                    row = pszFull.substring(nLen, nIdx);
 
                     full.setLength(0);
                     // fields
-                    full.append(getColumn(pszToken2, 0));
+                    full.append(getColumn(row, 0));
                     full.append(" ");
-                    full.append(getColumn(pszToken2, 2));
+                    full.append(getColumn(row, 2));
                     full.append(" ");
-                    full.append(getColumn(pszToken2, 3));
+                    full.append(getColumn(row, 3));
                     full.append(" ");
-                    full.append(getColumn(pszToken2, 1));
+                    full.append(getColumn(row, 1));
 
                     if (full.toString().trim().length() > 0)
                         lstNames.add(full.toString());
@@ -498,8 +498,8 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
     public void setlabel(String text) {
         FontMetrics fm;
-        Font m_font = new Font("Dialog", Font.PLAIN, 12);
-        fm = getFontMetrics(m_font);
+        Font font = new Font("Dialog", Font.PLAIN, 12);
+        fm = getFontMetrics(font);
 
         l1.setText("");
         l2.setText("");
@@ -764,16 +764,16 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
         String userName = "";
         String output = "";
         String schema = "";
-        String person = "";
+        String defaultName = "";
         String reservedName = "";
         int nFirst, nIdx;
 
         int nLen = 0;
         if (getChildFlag()) {
-            person = "SNAPSHOT DEFAULT";
+            defaultName = "SNAPSHOT DEFAULT";
             reservedName = "PROFILE DEFAULT";
         } else {
-            person = "PROFILE DEFAULT";
+            defaultName = "PROFILE DEFAULT";
             reservedName = "SNAPSHOT DEFAULT";
         }
 
@@ -810,7 +810,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                 nIdx = nFirst;
                 pszScript = output.substring(nLen, nIdx).trim();
                 // When saving, the dialog's own default name is not offered
-                if (getTitle().indexOf("ave") <= -1 || !person.equalsIgnoreCase(pszScript))
+                if (getTitle().indexOf("ave") <= -1 || !defaultName.equalsIgnoreCase(pszScript))
                     lstNames.add(pszScript, -1);
                 nLen = nIdx + 2;
             }
@@ -846,12 +846,12 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
             userName = "";
             primaryKey = "";
             pszScript = output.substring(nLen, nFirst);
-            int nCount = 0;
+            int nColumn = 0;
             for (int i = 0; i < pszScript.length(); i++) {
                 if (pszScript.charAt(i) == '\t')
-                    nCount++;
+                    nColumn++;
                 else {
-                    if (nCount == 0)
+                    if (nColumn == 0)
                         primaryKey += pszScript.charAt(i);
                     else
                         userName += pszScript.charAt(i);
@@ -974,7 +974,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
     // Sends a request to the server script and returns the response lines joined by CRLF
     public String dllcall(int nMode, String txt) {
 
-        String output = "";
+        String address = "";
         String newtxt = "";
         StringBuffer full = new StringBuffer();
         String szTemp = "";
@@ -982,7 +982,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
         newtxt = ReplaceBlanks(txt, false);
         switch (nMode) {
             case 0:
-                output = m_csCodebase + "../../scripts/mill/millsys.dll?CallExecuteStatementTab?User=" +
+                address = m_csCodebase + "../../scripts/mill/millsys.dll?CallExecuteStatementTab?User=" +
                         m_csLogin + "&Mode=0&ParamString=" + newtxt;
                 break;
             case 4: {
@@ -991,7 +991,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                     filterMode = "1";
                 else
                     filterMode = "0";
-                output = m_csCodebase + "../../scripts/mill/millsys.dll?TurnSortFilterOff?User=" +
+                address = m_csCodebase + "../../scripts/mill/millsys.dll?TurnSortFilterOff?User=" +
                         m_csLogin + "&Mode=" + filterMode + "&File=" + newtxt;
                 break;
             }
@@ -1001,9 +1001,9 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
         URL url = null;
         try {
-            url = new URL(output);
+            url = new URL(address);
         } catch (MalformedURLException e) {
-            System.out.println("Error -- URL: " + output + e);
+            System.out.println("Error -- URL: " + address + e);
             return ("error");
         }
         URLConnection urlConnection;
@@ -1011,7 +1011,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
             urlConnection = url.openConnection();
         } catch (IOException e) {
 
-            System.out.println("Error -- openconnection: " + output + e);
+            System.out.println("Error -- openconnection: " + address + e);
             return ("error");
         }
         urlConnection.setUseCaches(false);
@@ -1026,7 +1026,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
             in = new BufferedReader(new InputStreamReader(url.openStream()));
         } catch (
                 IOException e) {
-            System.out.println("Error -- datainputstream: " + output + e);
+            System.out.println("Error -- datainputstream: " + address + e);
             return ("error");
         }
         try {
@@ -1034,7 +1034,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                 try {
                     line = in.readLine();
                 } catch (IOException e) {
-                    System.out.println("Error -- readline: " + output + e);
+                    System.out.println("Error -- readline: " + address + e);
                     return ("error");
                 }
                 if (line != null) {
@@ -1045,8 +1045,8 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                             (nMode != 17) && (nMode != 23)) ||
                             ((szTemp.length() > 4) && (szTemp.compareTo("Error") == 0))) {
                         if ((nMode != 10) || (newtxt.indexOf("drop table") == -1)) {
-                            System.out.println("Error running: " + nMode + "==" + output);
-                            System.out.println("Modal Dialog Error -- ODBC error: " + output + line);
+                            System.out.println("Error running: " + nMode + "==" + address);
+                            System.out.println("Modal Dialog Error -- ODBC error: " + address + line);
                             return ("error");
                         }
                     }
@@ -1094,7 +1094,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
     public void keyTyped(KeyEvent e) {
         Component src = e.getComponent();
-        String pszScript = "";
+        String typed = "";
         int i = 0;
         boolean bFound = false;
         char keyCode = e.getKeyChar();
@@ -1113,9 +1113,9 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
 
         if (src == txtName && lstNames.getItemCount() > 0) {
-            pszScript = txtName.getText().trim();
+            typed = txtName.getText().trim();
             while (!bFound && i < lstNames.getItemCount()) {
-                if (lstNames.getItem(i).indexOf(pszScript) > -1) {
+                if (lstNames.getItem(i).indexOf(typed) > -1) {
                     bFound = true;
                     lstNames.select(i);
                 } else {

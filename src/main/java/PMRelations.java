@@ -38,8 +38,8 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 	private boolean m_bRun = true;
 	private boolean m_bMessageOn = false;
 	private boolean bReadingProspects = false;
-	private int iCurrentCount1 = 0; //Current/Pending Prospect count
-	private int iCurrentCount2 = 0; //Existing Prospect count
+	private int iPendingCount = 0; //Current/Pending Prospect count
+	private int iExistingManagerCount = 0; //Existing Prospect count
 	private int iExistingCount = 0; //Existing Prospect already assigned to new mgr
 	private String m_csLogin = "";
 	private String m_csBackColor = "";
@@ -467,7 +467,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 		if (evt.getClickCount() >= 2) {
 
-			if (iCurrentCount2 > 0) {
+			if (iExistingManagerCount > 0) {
 
 				if (currentProspectsLabel.getText().length() > 0) {
 
@@ -496,9 +496,9 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		} else if (c == btnRemoveAll) {
 			RemoveAll();
 		} else if (c.equals(btnSearch)) {
-			String csPhone = getIdConstituent(newManagerField.getText().toUpperCase());
+			String csIdOrName = getIdConstituent(newManagerField.getText().toUpperCase());
 			myMessage.resetCallCount();
-			if (csPhone.length() > 0) {
+			if (csIdOrName.length() > 0) {
 				CallMyMessage("New Manager Search","");
 			} else {
 				ShowDialog("No New Manager Id or Name", "Please insert an Id or Name into the New Manager field and click Search.");
@@ -592,7 +592,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		String sID;
 		String csResults,sIdList1;
 		String sExistingList;
-		String sExistingManager = currentProspectConstituent;
+		String sManager = currentProspectConstituent;
 		int iPtr,iPtr2;
 		int iListCount = listOut.getItemCount();
 		boolean isRepeated;
@@ -607,7 +607,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 			//Locating Prospects for Existing Manager
 			listIn.removeAll();
-			iCurrentCount2 = 0;
+			iExistingManagerCount = 0;
 			String mgrName = choice[2].getSelectedItem();
 			if(mgrName.equals("-CHOOSE-")){
 				existingProspectsLabel.setText(" ");
@@ -623,29 +623,29 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 				}
 				existingProspectsLabel.setText(mgrName);
 
-				sExistingManager = choice[2].getSelectedItem();
-				sID = sExistingManager.substring(0,sExistingManager.indexOf(' '));
+				sManager = choice[2].getSelectedItem();
+				sID = sManager.substring(0,sManager.indexOf(' '));
 			}catch(Exception e1){
 			}
 
 		} else {
 
 			//Locate Prospects for New Manager
-			if(sExistingManager.isEmpty()){
+			if(sManager.isEmpty()){
 				bReadingProspects = false;
 				return;
 			}
 			listOut.removeAll();
-			iCurrentCount1 = 0;
+			iPendingCount = 0;
 			iExistingCount = 0;
 
 			try{
-				sExistingManager = sExistingManager.substring(sExistingManager.indexOf(' ')+1);
-				if(sExistingManager.length() > 45){
-					sExistingManager = sExistingManager.substring(0,42);
-					sExistingManager = sExistingManager + "...";
+				sManager = sManager.substring(sManager.indexOf(' ')+1);
+				if(sManager.length() > 45){
+					sManager = sManager.substring(0,42);
+					sManager = sManager + "...";
 				}
-				currentProspectsLabel.setText(sExistingManager);
+				currentProspectsLabel.setText(sManager);
 
 				sID = currentProspectConstituent.substring(0,currentProspectConstituent.indexOf(" "));
 			}catch(Exception e){
@@ -699,11 +699,11 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 				} else {
 					listIn.add(pName);
 				}
-				iCurrentCount2 = iCurrentCount2 + 1;
+				iExistingManagerCount = iExistingManagerCount + 1;
 			}else{
 				if (pName.length() > 0) {
 					listOut.add("*" + pName);
-					iCurrentCount1 = iCurrentCount1 + 1;
+					iPendingCount = iPendingCount + 1;
 					iExistingCount = iExistingCount + 1; //Store the current existing Prospects assigned to the new Mgr
 				}
 			}
@@ -713,12 +713,12 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		}
 
 		if (bList == false) {
-			labels[12].setText("Total: " + iCurrentCount2);
+			labels[12].setText("Total: " + iExistingManagerCount);
 		} else {
-			labels[13].setText("Total: " + iCurrentCount1);
+			labels[13].setText("Total: " + iPendingCount);
 		}
 
-		if ((iCurrentCount2 > 0) && (currentProspectsLabel.getText().length() > 0)) {
+		if ((iExistingManagerCount > 0) && (currentProspectsLabel.getText().length() > 0)) {
 
 			btnIn.setEnabled(true);
 			btnAddAll.setEnabled(true);
@@ -735,13 +735,13 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 	}
 	
 	private void loadingProspectsInTheRightList(){
-		String sExistingManager = currentProspectConstituent;
+		String sNewManager = currentProspectConstituent;
 		
-		if(sExistingManager.isEmpty() || sExistingManager.indexOf(" ") <= 0){
+		if(sNewManager.isEmpty() || sNewManager.indexOf(" ") <= 0){
 			return;
 		}
 		
-		String sID = sExistingManager.substring(0,sExistingManager.indexOf(" "));
+		String sID = sNewManager.substring(0,sNewManager.indexOf(" "));
 		String csItem = choice[3].getItem(choice[1].getSelectedIndex());
 		String csResults,sIdList1;
 		String csView;		
@@ -765,7 +765,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		iPtr = 0;
 
 		listOut.removeAll();
-		iCurrentCount1 = 0; //Current/Pending Prospect count
+		iPendingCount = 0; //Current/Pending Prospect count
 		iExistingCount = 0; //Existing Prospect already assigned to new mgr
 
 		while ((iPtr2 = csResults.indexOf("\r\n",iPtr)) > 1) {
@@ -776,7 +776,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 				+ " " + getValueFromColumn(sIdList1, 2) + " " + getValueFromColumn(sIdList1, 3);
 
 			listOut.add("*" + pName);
-			iCurrentCount1 = iCurrentCount1 + 1;
+			iPendingCount = iPendingCount + 1;
 			iExistingCount = iExistingCount + 1; //Store the current existing Prospects assigned to the new Mgr
 
 			iPtr = iPtr2 + 2;
@@ -794,7 +794,7 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 		
 		btnOk.setEnabled(false);
 		constituentCount = 0;
-		labels[13].setText("Total: " + iCurrentCount1);		
+		labels[13].setText("Total: " + iPendingCount);		
 	}
 
 	private void updateProspects() {
@@ -808,8 +808,8 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 		String csItem = choice[3].getItem(choice[1].getSelectedIndex());
 
-		String sProspect = currentProspectConstituent;
-		String sNewID = sProspect.substring(0,sProspect.indexOf(" "));
+		String sNewManager = currentProspectConstituent;
+		String sNewID = sNewManager.substring(0,sNewManager.indexOf(" "));
 
 		sManList = choice[2].getSelectedItem();
 		if(sManList.equals("-CHOOSE-")){
@@ -962,11 +962,11 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 				btnAddAll.setEnabled(false);
 			}
 
-			iCurrentCount1 = iCurrentCount1 + 1;
-			iCurrentCount2 = iCurrentCount2 - 1;
+			iPendingCount = iPendingCount + 1;
+			iExistingManagerCount = iExistingManagerCount - 1;
 
-			labels[12].setText("Total: " + iCurrentCount2);
-			labels[13].setText("Total: " + iCurrentCount1);
+			labels[12].setText("Total: " + iExistingManagerCount);
+			labels[13].setText("Total: " + iPendingCount);
 
 		}
 
@@ -999,8 +999,8 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 				listOut.add(sListItem,-1);
 				listIn.remove(i);
-				iCurrentCount1 = iCurrentCount1 + 1;
-				iCurrentCount2 = iCurrentCount2 - 1;
+				iPendingCount = iPendingCount + 1;
+				iExistingManagerCount = iExistingManagerCount - 1;
 				iListCount = iListCount - 1;
 				i = i - 1;
 
@@ -1014,8 +1014,8 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 
 		}
 
-		labels[12].setText("Total: " + iCurrentCount2);
-		labels[13].setText("Total: " + iCurrentCount1);
+		labels[12].setText("Total: " + iExistingManagerCount);
+		labels[13].setText("Total: " + iPendingCount);
 
 		if (listIn.getItemCount() == 0) {
 
@@ -1048,11 +1048,11 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 				btnRemoveAll.setEnabled(false);
 			}
 
-			iCurrentCount1 = iCurrentCount1 - 1;
-			iCurrentCount2 = iCurrentCount2 + 1;
+			iPendingCount = iPendingCount - 1;
+			iExistingManagerCount = iExistingManagerCount + 1;
 
-			labels[12].setText("Total: " + iCurrentCount2);
-			labels[13].setText("Total: " + iCurrentCount1);
+			labels[12].setText("Total: " + iExistingManagerCount);
+			labels[13].setText("Total: " + iPendingCount);
 
 		}
 
@@ -1089,11 +1089,11 @@ public class PMRelations extends BApplet implements ActionListener, MouseListene
 				i = i - 1;
 
 				iListCount = iListCount - 1;
-				iCurrentCount1 = iCurrentCount1 - 1;
-				iCurrentCount2 = iCurrentCount2 + 1;
+				iPendingCount = iPendingCount - 1;
+				iExistingManagerCount = iExistingManagerCount + 1;
 
-				labels[12].setText("Total: " + iCurrentCount2);
-				labels[13].setText("Total: " + iCurrentCount1);
+				labels[12].setText("Total: " + iExistingManagerCount);
+				labels[13].setText("Total: " + iPendingCount);
 
 			}
 
