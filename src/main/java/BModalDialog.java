@@ -653,7 +653,7 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
 
     public void setDeleteKey(String input) {
         if (input.indexOf("\t") > 0) {
-            if (input.charAt(0) != '-' && input.charAt(0) != '\t')
+            if (input.charAt(0) != '-')
                 m_csDeleteKey = input.substring(0, input.indexOf("\t"));
         }
     }
@@ -898,13 +898,13 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
         output = dllcall(0, pszScript);
         if (m_bFilterMode) {
             if (output.indexOf("\t") > 0)
-                if ((output.charAt(0) != '-') && (output.charAt(0) != '\t'))
+                if (output.charAt(0) != '-')
                     primaryKey = output.substring(0, output.indexOf("\t"));
 
             pszScript = "select snap_filter" + m_csFileNum + " from user_settings where upper(user_name) = upper('" + userName + "')";
             output = dllcall(0, pszScript);
             if (output.indexOf("\t") > 0)
-                if ((output.charAt(0) != '-') && (output.charAt(0) != '\t'))
+                if (output.charAt(0) != '-')
                     snapshotKey = output.substring(0, output.indexOf("\t"));
             if ((snapshotKey.compareTo(primaryKey) == 0) &&
                     (snapshotKey.length() == primaryKey.length())) {
@@ -915,13 +915,13 @@ public class BModalDialog extends Dialog implements KeyListener, MouseListener {
                 output = dllcall(4, m_csFileNum);
         } else {
             if (output.indexOf("\t") > 0)
-                if ((output.charAt(0) != '-') && (output.charAt(0) != '\t'))
+                if (output.charAt(0) != '-')
                     primaryKey = output.substring(0, output.indexOf("\t"));
 
             pszScript = "select snap_sort" + m_csFileNum + " from user_settings where upper(user_name) = upper('" + userName + "')";
             output = dllcall(0, pszScript);
             if (output.indexOf("\t") > 0)
-                if ((output.charAt(0) != '-') && (output.charAt(0) != '\t'))
+                if (output.charAt(0) != '-')
                     snapshotKey = output.substring(0, output.indexOf("\t"));
             if ((snapshotKey.compareTo(primaryKey) == 0) &&
                     (snapshotKey.length() == primaryKey.length())) {
